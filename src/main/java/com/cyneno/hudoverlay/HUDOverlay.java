@@ -1,7 +1,7 @@
 package com.cyneno.hudoverlay;
 
 import net.fabricmc.api.ModInitializer;
-import net.minecraft.class_2960;
+import net.minecraft.resources.Identifier;
 
 public class HUDOverlay implements ModInitializer {
     public static final String MOD_ID = "hud-overlay";
@@ -14,7 +14,7 @@ public class HUDOverlay implements ModInitializer {
     /**
      * Pairs MOD_ID with the given path so callers never repeat the namespace.
      */
-    public static class_2960 id(String path) {
-        return class_2960.method_60655(MOD_ID, path);
+    public static Identifier id(String path) {
+        return Identifier.fromNamespaceAndPath(MOD_ID, path);
     }
 }

@@ -19,7 +19,7 @@ public class HUDOverlayClient implements ClientModInitializer {
     private static final Identifier HUD_HORSE = id("horse");
 
     private static Identifier id(String path) {
-        return Identifier.fromNamespaceAndPath("hud-overlay", path);
+        return com.cyneno.hudoverlay.HUDOverlay.id(path);
     }
 
     @Override

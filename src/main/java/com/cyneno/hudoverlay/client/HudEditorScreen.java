@@ -245,7 +245,7 @@ public final class HudEditorScreen extends Screen {
         ctx.fill(panelX + 2, panelY + 2, panelX + panelW - 2, panelY + panelH - 2, 0xFF3C3C3C);
         ctx.fill(panelX + 3, panelY + 3, panelX + panelW - 3, panelY + 20, 0xFF2B2B2B);
         ctx.fill(panelX + 8, panelY + 44, panelX + panelW - 8, panelY + panelH - 36, 0xFF2A2A2A);
-        ctx.centeredText(font, title, width / 2, panelY + 7, 0xFFFFFF);
+        ctx.centeredText(font, title, width / 2, panelY + 7, 0xFFFFFFFF);
         int lx = panelX + 18;
 
         if (tab == 0 || tab == 1) {

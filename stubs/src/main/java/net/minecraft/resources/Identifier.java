@@ -1,0 +1,10 @@
+package net.minecraft.resources;
+
+/** Stand-in for Minecraft's namespaced identifier, such as minecraft:plains. */
+public record Identifier(String namespace, String path) {
+    public static Identifier fromNamespaceAndPath(String namespace, String path) { return new Identifier(namespace, path); }
+
+    public String getPath() { return path; }
+
+    @Override public String toString() { return namespace + ":" + path; }
+}
