@@ -88,8 +88,9 @@ public final class Main {
     private void command(String[] a, String line) {
         switch (a[0]) {
             case "size" -> {
-                mc.getWindow().setGuiScaledSize(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
-                if (mc.gui.screen() != null) mc.gui.screen().init(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                int width = Integer.parseInt(a[1]), height = Integer.parseInt(a[2]);
+                mc.getWindow().setGuiScaledSize(width, height);
+                if (mc.gui.screen() != null) mc.gui.screen().init(width, height);
             }
             case "join" -> join(a);
             case "leave" -> {
