@@ -226,9 +226,9 @@ public final class HudOverlayState {
     }
 
     private static String formatInGameTime(Level world) {
-        // The game time is taken modulo 24000, and tick 0 maps to 6:00. For example, 13000 ticks
+        // The time of day is taken modulo 24000, and tick 0 maps to 6:00. For example, 13000 ticks
         // gives 780 minutes, so 13 + 6 = 19 hours, shown as "7:00 PM (Night)".
-        long timeOfDay = world.getGameTime() % 24000L;
+        long timeOfDay = world.getDayTime() % 24000L;
         int totalMinutes = (int) ((timeOfDay * 60L) / 1000L);
         int hours24 = (totalMinutes / 60 + 6) % 24;
         int minutes = totalMinutes % 60;

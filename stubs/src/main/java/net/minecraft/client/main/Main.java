@@ -108,7 +108,7 @@ public final class Main {
                 p.yRot = Float.parseFloat(a[4]);
             }
             case "biome" -> level().biome = a[1];
-            case "time" -> level().gameTime = Long.parseLong(a[1]);
+            case "time" -> level().dayTime = Long.parseLong(a[1]);
             case "weather" -> {
                 if (!a[1].matches("clear|rain|thunder")) throw new IllegalArgumentException("weather clear|rain|thunder");
                 level().raining = !a[1].equals("clear");

@@ -8,10 +8,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.biome.Biome;
 
-/** Stand-in for Minecraft's world: one biome everywhere, the game time and the weather. */
+/** Stand-in for Minecraft's world: one biome everywhere, the time of day and the weather. */
 public class Level {
     public String biome = "plains";
-    public long gameTime;
+    public long dayTime;
     public boolean raining;
     public boolean thundering;
 
@@ -20,7 +20,7 @@ public class Level {
         return () -> Optional.of(key);
     }
 
-    public long getGameTime()     { return gameTime; }
+    public long getDayTime()      { return dayTime; }
     public boolean isRaining()    { return raining; }
     public boolean isThundering() { return thundering; }
 }
