@@ -7,7 +7,6 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -40,14 +39,14 @@ public final class ArmorHudRenderer {
         // Row order is main hand, head, chest, legs, feet, off hand. Empty slots take no row, so
         // the rows below move up.
         if (cfg.showHands()) {
-            y = row(g, font, ((Player) player).getMainHandItem(), x, y, cfg);
+            y = row(g, font, player.getMainHandItem(), x, y, cfg);
         }
-        y = row(g, font, ((Player) player).getItemBySlot(EquipmentSlot.HEAD), x, y, cfg);
-        y = row(g, font, ((Player) player).getItemBySlot(EquipmentSlot.CHEST), x, y, cfg);
-        y = row(g, font, ((Player) player).getItemBySlot(EquipmentSlot.LEGS), x, y, cfg);
-        y = row(g, font, ((Player) player).getItemBySlot(EquipmentSlot.FEET), x, y, cfg);
+        y = row(g, font, player.getItemBySlot(EquipmentSlot.HEAD), x, y, cfg);
+        y = row(g, font, player.getItemBySlot(EquipmentSlot.CHEST), x, y, cfg);
+        y = row(g, font, player.getItemBySlot(EquipmentSlot.LEGS), x, y, cfg);
+        y = row(g, font, player.getItemBySlot(EquipmentSlot.FEET), x, y, cfg);
         if (cfg.showHands()) {
-            row(g, font, ((Player) player).getOffhandItem(), x, y, cfg);
+            row(g, font, player.getOffhandItem(), x, y, cfg);
         }
     }
 
