@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -238,7 +239,7 @@ public final class HudEditorScreen extends Screen {
         };
     }
 
-    @Override public void extractRenderState(net.minecraft.client.gui.GuiGraphicsExtractor ctx, int mx, int my, float delta) {
+    @Override public void extractRenderState(GuiGraphicsExtractor ctx, int mx, int my, float delta) {
         ctx.fill(0, 0, width, height, 0xB0000000);
         ctx.fill(panelX - 2, panelY - 2, panelX + panelW + 2, panelY + panelH + 2, 0xFF1A1A1A);
         ctx.fill(panelX, panelY, panelX + panelW, panelY + panelH, 0xFFC6C6C6);
@@ -326,7 +327,7 @@ public final class HudEditorScreen extends Screen {
         super.extractRenderState(ctx, mx, my, delta);
     }
 
-    private void drawSwatch(net.minecraft.client.gui.GuiGraphicsExtractor ctx, int x, int y, int color) {
+    private void drawSwatch(GuiGraphicsExtractor ctx, int x, int y, int color) {
         ctx.fill(x - 1, y - 1, x + 17, y + 17, 0xFF000000);
         ctx.fill(x, y, x + 16, y + 16, 0xFF000000 | color);
     }
@@ -353,7 +354,7 @@ public final class HudEditorScreen extends Screen {
 
     private int clampScroll(int v, int max) { return Math.max(0, Math.min(max, v)); }
 
-    @Override public boolean mouseClicked(net.minecraft.client.input.MouseButtonEvent event, boolean doubled) {
+    @Override public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
         double mouseX = event.x(); double mouseY = event.y();
         if (tab == 2) {
             for (int i = 0; i < PALETTE.length; i++) {
@@ -379,10 +380,9 @@ public final class HudEditorScreen extends Screen {
         return super.mouseClicked(event, doubled);
     }
 
-    @Override public boolean keyPressed(net.minecraft.client.input.KeyEvent event) {
-        // 256 is the GLFW escape key code. It is routed through onClose() so both configs are
-        // saved before leaving.
-        if (event.key() == 256) { onClose(); return true; }
+    @Override public boolean keyPressed(KeyEvent event) {
+        // Escape is routed through onClose() so both configs are saved before leaving.
+        if (event.key() == InputConstants.KEY_ESCAPE) { onClose(); return true; }
         return super.keyPressed(event);
     }
 
