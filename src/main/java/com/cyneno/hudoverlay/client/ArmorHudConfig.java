@@ -124,8 +124,8 @@ public final class ArmorHudConfig {
             showHands    = Boolean.parseBoolean(p.getProperty("showHands", "true"));
             try { anchor = Anchor.valueOf(p.getProperty("anchor", "MIDDLE_LEFT")); }
             catch (IllegalArgumentException ignored) { anchor = Anchor.MIDDLE_LEFT; }
-            customX = pi(p.getProperty("customX"), 8);
-            customY = pi(p.getProperty("customY"), 80);
+            customX = parseInt(p.getProperty("customX"), 8);
+            customY = parseInt(p.getProperty("customY"), 80);
         } catch (IOException ignored) {}
     }
 
@@ -133,7 +133,7 @@ public final class ArmorHudConfig {
      * Leading and trailing spaces are accepted, e.g. " 12 " gives 12. A missing or non-numeric
      * value gives the fallback.
      */
-    private static int pi(String s, int fallback) {
+    private static int parseInt(String s, int fallback) {
         if (s == null) return fallback;
         try { return Integer.parseInt(s.trim()); }
         catch (NumberFormatException e) { return fallback; }

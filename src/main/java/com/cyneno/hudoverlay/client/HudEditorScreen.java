@@ -217,8 +217,8 @@ public final class HudEditorScreen extends Screen {
         addRenderableWidget(Button.builder(Component.literal(colorTarget == 1 ? "§aFPS color" : "FPS color"), b -> { colorTarget = 1; init(); }).bounds(x + w - 90, y, 90, 18).build());
         // The offset boxes are pinned to the panel bottom, not to the running y, so they stay put
         // when rows above change.
-        oxBox = field(x + w - 110, panelY + panelH - 56, 50, String.valueOf(config.getOffsetX()), v -> num(v, true));
-        oyBox = field(x + w - 55, panelY + panelH - 56, 50, String.valueOf(config.getOffsetY()), v -> num(v, false));
+        oxBox = field(x + w - 110, panelY + panelH - 56, 50, String.valueOf(config.getOffsetX()), v -> parseOffset(v, true));
+        oyBox = field(x + w - 55, panelY + panelH - 56, 50, String.valueOf(config.getOffsetY()), v -> parseOffset(v, false));
         addRenderableWidget(oxBox); addRenderableWidget(oyBox);
     }
 
@@ -421,7 +421,7 @@ public final class HudEditorScreen extends Screen {
         b.setValue(t); b.setResponder(ch);
         return b;
     }
-    private void num(String v, boolean isX) { try { int n = Integer.parseInt(v.trim()); if (isX) config.setOffsetX(n); else config.setOffsetY(n); HudOverlayLayoutConfig.save(); } catch (NumberFormatException ignored) {} }
+    private void parseOffset(String v, boolean isX) { try { int n = Integer.parseInt(v.trim()); if (isX) config.setOffsetX(n); else config.setOffsetY(n); HudOverlayLayoutConfig.save(); } catch (NumberFormatException ignored) {} }
     /**
      * Parsed as base 16 and masked to 24 bits, for example "1ABCDEF" becomes 0xABCDEF. Text above
      * 7FFFFFFF, such as an 8-digit value with alpha "FF", throws and is ignored.
