@@ -89,8 +89,7 @@ public final class HudOverlayState {
     public void setHudEnabled(boolean enabled) { this.hudEnabled = enabled; }
     public void toggleHud() {
         this.hudEnabled = !this.hudEnabled;
-        HudOverlayLayoutConfig cfg = HudOverlayLayoutConfig.getInstance();
-        cfg.setHudVisible(this.hudEnabled);
+        HudOverlayLayoutConfig.getInstance().setHudVisible(this.hudEnabled);
         // Unlike setHudEnabled, toggling also persists visibility to the layout config.
         HudOverlayLayoutConfig.save();
     }
