@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
 
-/** The rules the jobs rest on, each group at its bounds. */
+/** The rules the features rest on, each group at its bounds. */
 class RulesTest {
     @BeforeEach
     void fresh() { Game.fresh(); }

@@ -20,8 +20,8 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
-/** One test a job, played through the stand-in client as a user would. */
-class JobsTest {
+/** One test a feature, played through the stand-in client as a user would. */
+class FeaturesTest {
     private static final String HUD = "hud-overlay.properties";
 
     @BeforeEach
